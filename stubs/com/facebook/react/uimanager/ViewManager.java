@@ -1,0 +1,5 @@
+// Stands in for React Native's bridge.
+package com.facebook.react.uimanager;
+
+public abstract class ViewManager {
+}
