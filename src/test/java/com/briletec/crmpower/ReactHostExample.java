@@ -56,14 +56,15 @@ public class ReactHostExample {
         Method[] methods = module.getClass().getDeclaredMethods();
         Arrays.sort(methods, Comparator.comparing(Method::getName));
         for (Method method : methods) {
+          if (!method.isAnnotationPresent(ReactMethod.class)) {
+            continue;
+          }
           Promise promise = value -> System.out.println(module.getName() + "." + method.getName() + " -> "
               + (value instanceof ReadableArray ? ((ReadableArray) value).toArrayList() : value));
           Object[] args = Arrays.stream(method.getParameterTypes()).map(type ->
               type == String.class ? System.getProperty("app") : type == ReadableArray.class ? blackList : promise).toArray();
           method.setAccessible(true);
-          if (method.isAnnotationPresent(ReactMethod.class)) {
-            method.invoke(module, args);
-          }
+          method.invoke(module, args);
         }
       }
     }
