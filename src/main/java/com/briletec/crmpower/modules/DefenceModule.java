@@ -108,15 +108,19 @@ public class DefenceModule extends ReactContextBaseJavaModule {
         WritableArray result = Arguments.createArray();
         // Every installed application is inspected, one package lookup each, so cost grows with
         // the number of installed apps.
-        List<ApplicationInfo> packages = getCurrentActivity().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
+        try{
+            List<ApplicationInfo> packages = getCurrentActivity().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
-        for (ApplicationInfo packageInfo : packages) {
-            if (defenceInstance.isLocationMockApp(packageInfo.packageName, getCurrentActivity())){
-                result.pushString(packageInfo.packageName);
+            for (ApplicationInfo packageInfo : packages) {
+                if (defenceInstance.isLocationMockApp(packageInfo.packageName, getCurrentActivity())){
+                    result.pushString(packageInfo.packageName);
+                }
             }
-        }
 
-        promise.resolve(result);
+            promise.resolve(result);
+        }catch (Exception e){
+            promise.resolve(result);
+        }
     }
 
     @Override

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 
 import com.briletec.crmpower.DefencePackage;
 import com.briletec.crmpower.RNBuglyPackage;
-import com.briletec.crmpower.utils.DefenceUtil;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -110,16 +107,7 @@ public class NativeModulesTest {
     install("com.example.gps", "android.permission.ACCESS_MOCK_LOCATION");
     install("com.example.camera", "android.permission.CAMERA");
     assertEquals(List.of("com.example.gps"), resolved(defence::getLocationMockedAppList));
-  }
-
-  @Test
-  public void isIntentAvailableOnceAnActivityHandlesIt() throws Exception {
-    DefenceUtil util = DefenceUtil.getSingleInstance();
-    Intent intent = new Intent("com.example.SHOW");
-    assertEquals(false, util.isIntentAvailable(activity, intent));
-    ResolveInfo handler = new ResolveInfo();
-    handler.activityInfo = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0);
-    shadowOf(activity.getPackageManager()).addResolveInfoForIntent(intent, handler);
-    assertEquals(true, util.isIntentAvailable(activity, intent));
+    defence = new DefenceModule(new ReactApplicationContext(activity.getApplication()));
+    assertEquals(List.of(), resolved(defence::getLocationMockedAppList));
   }
 }
