@@ -78,7 +78,7 @@ public class DefenceUtil implements VirtualCheckCallback {
         } else {
             try {
                 PackageInfo packageInfo = getPm(mContext).getPackageInfo(appName, PackageManager.GET_ACTIVITIES);
-                installed = packageInfo == null ? false : true;
+                installed = packageInfo != null;
             } catch (PackageManager.NameNotFoundException e) {
                 installed = false;
             }
