@@ -111,9 +111,9 @@ public class DefenceModule extends ReactContextBaseJavaModule {
         try{
             List<ApplicationInfo> packages = getCurrentActivity().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 
-            for (ApplicationInfo packageInfo : packages) {
-                if (defenceInstance.isLocationMockApp(packageInfo.packageName, getCurrentActivity())){
-                    result.pushString(packageInfo.packageName);
+            for (ApplicationInfo applicationInfo : packages) {
+                if (defenceInstance.isLocationMockApp(applicationInfo.packageName, getCurrentActivity())){
+                    result.pushString(applicationInfo.packageName);
                 }
             }
 

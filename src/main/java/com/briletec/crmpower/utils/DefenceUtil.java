@@ -117,10 +117,10 @@ public class DefenceUtil implements VirtualCheckCallback {
                 // null check.
                 String[] permissions = requestedPackageInfo.requestedPermissions;
                 if (permissions != null) {
-                    for (String info : permissions) {
+                    for (String permission : permissions) {
                         // Only the requested permission is matched. Whether it was actually
                         // granted is not examined.
-                        if (info.equals(MOCK_LOCATION_PERMISSION)) {
+                        if (permission.equals(MOCK_LOCATION_PERMISSION)) {
                             return true;
                         }
                     }
